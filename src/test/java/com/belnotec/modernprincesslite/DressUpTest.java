@@ -14,21 +14,6 @@ import moko.view.Sprite;
 
 /** Jobs 5-8 and 10: default princess, dressing up, random princess, gown toast, in-game menu. */
 public class DressUpTest extends GameTest {
-	static final String EMPTY = "EMPTY", RES = "res/drawable-mdpi/";
-	static final int BG = 2, BODY = 3, FACE = 4, SHOES = 5, GOWN = 7, SKIRT = 9, PANTS = 10, TOP = 11, HAIR = 12, CROWN = 13, PURSE = 14;
-
-	/** The dress-up screen, as Start and Default open it. */
-	protected void openDressUp() {
-		start();
-		tap(child(app.fMenu, 1));
-		tap(child(app.fMode, 1));
-	}
-
-	protected void pick(int category, int item) {
-		item(app.hList, category).performClick();
-		item(app.vList, item).performClick();
-	}
-
 	@Test
 	public void defaultShowsTheDefaultPrincessTheCategoryBarAndTheBackgrounds() throws Exception {
 		openDressUp();

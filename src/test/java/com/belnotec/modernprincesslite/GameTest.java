@@ -2,6 +2,7 @@ package com.belnotec.modernprincesslite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
@@ -33,6 +34,27 @@ public abstract class GameTest {
 	protected final ArrayList<MediaPlayer> players = new ArrayList<MediaPlayer>();
 	protected ActivityController<ModernPrincess> controller;
 	protected ModernPrincess app;
+
+	static final String EMPTY = "EMPTY", RES = "res/drawable-mdpi/";
+	static final int BG = 2, BODY = 3, FACE = 4, SHOES = 5, GOWN = 7, SKIRT = 9, PANTS = 10, TOP = 11, HAIR = 12, CROWN = 13, PURSE = 14;
+
+	/** The dress-up screen, as Start and Default open it. */
+	protected void openDressUp() {
+		start();
+		tap(child(app.fMenu, 1));
+		tap(child(app.fMode, 1));
+	}
+
+	protected void pick(int category, int item) {
+		item(app.hList, category).performClick();
+		item(app.vList, item).performClick();
+	}
+
+	/** Presses a button of the dialog and lets its click run. */
+	protected static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle(100);
+	}
 
 	@Before
 	public void knowTheSounds() {
