@@ -62,10 +62,6 @@ public abstract class SceneButton extends ImageView {
 		setBackgroundResource(state == State.Enum.ACTIVE ? activeImage : inactiveImage);
 	}
 
-	public State.Enum getState() {
-		return state;
-	}
-
 	public void setSoundPool(SoundPool soundPool) {
 		sound.setSoundPool(soundPool);
 	}

@@ -46,14 +46,14 @@ public class MenuTest extends GameTest {
 		SceneButton music = (SceneButton) child(app.fMenu, 4);
 		music.performClick();
 		assertTrue(app.isBacksoundMuted());
-		assertEquals(SceneButton.State.Enum.INACTIVE, music.getState());
+		assertEquals(R.drawable.music2, shadowOf(music.getBackground()).getCreatedFromResId());
 		assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(players.get(0)).getState());
 		controller.pause().stop().destroy();
 
 		start();
 		music = (SceneButton) child(app.fMenu, 4);
 		assertTrue(app.isBacksoundMuted());
-		assertEquals(SceneButton.State.Enum.INACTIVE, music.getState());
+		assertEquals(R.drawable.music2, shadowOf(music.getBackground()).getCreatedFromResId());
 		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(players.get(1)).getState());
 		music.performClick();
 		assertFalse(app.isBacksoundMuted());
