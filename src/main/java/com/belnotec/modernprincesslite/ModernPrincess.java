@@ -910,9 +910,8 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 	    	{
 	    		String txt = value.toString();
 	    		saveToGallery(txt);
-				// Clearing the selection keeps the gallery from showing an older slot as active.
-				if(galleryList.getActiveItemIndex() >= 0)
-					galleryList.setActiveItemIndex(-1);
+				// The new slot is made active, so edit and delete act on the princess just saved.
+				galleryList.setActiveItemIndex(fGallery.Scene().getStackSize() - 1);
 				activateForm(fGallery, false);
 	    	}
 	    	else if ( value.length() > 8 )

@@ -43,6 +43,10 @@ public class GalleryTest extends GameTest {
 		assertEquals(1, itemCount(app.galleryList));
 		assertEquals(RES + "img_hair4.png", sprite(app.fGallery, HAIR));
 		assertEquals(View.VISIBLE, app.gallery_edit.getVisibility());
+		app.gallery_delete.performClick(); // deletes the princess just saved
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, app.fGallery.Scene().getStackSize());
+		assertEquals(0, itemCount(app.galleryList));
 	}
 
 	@Test
