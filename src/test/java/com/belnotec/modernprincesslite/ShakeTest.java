@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import java.time.Duration;
 
@@ -45,6 +48,24 @@ public class ShakeTest extends GameTest {
 		return count;
 	}
 
+	/** Where the animation of the first view of the type puts it as it starts, as x and y. */
+	private float[] startOf(Class<? extends View> type) {
+		for (int i = 0;; i++) {
+			View view = child(app.fGame, i);
+			if (!type.isInstance(view))
+				continue;
+			Animation animation = view.getAnimation();
+			Transformation transformation = new Transformation();
+			animation.initialize(0, 0, 0, 0);
+			animation.getTransformation(0, transformation);
+			animation.reset(); // as it was, to start on the next frame
+			animation.setStartTime(Animation.START_ON_FIRST_FRAME);
+			float[] values = new float[9];
+			transformation.getMatrix().getValues(values);
+			return new float[] { values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y] };
+		}
+	}
+
 	@Test
 	public void shakingWithAGownSparklesItIntoItsBVersionAndBack() {
 		openDressUp();
@@ -52,6 +73,11 @@ public class ShakeTest extends GameTest {
 		move(12, 8, 0);
 		assertEquals(1, count(Wand.class, true));
 		assertEquals(50, count(Sparkle.class, true));
+		float[] wand = startOf(Wand.class), sparkle = startOf(Sparkle.class);
+		assertEquals(ModernPrincess.centerX - 5, wand[0], 0);
+		assertEquals(ModernPrincess.centerY - 195, wand[1], 0);
+		assertEquals(ModernPrincess.centerX - 35, sparkle[0], 0);
+		assertEquals(ModernPrincess.centerY - 220, sparkle[1], 0);
 		idle(5000);
 		assertEquals(0, count(Sparkle.class, true));
 		assertEquals(0, count(Wand.class, true));
