@@ -41,17 +41,17 @@ public final class LorleVexPopup extends View
 
 	private void applyAttributes( AttributeSet attributeSet )
 	{
-		int resID = NetworkUtils.getAttributeIndex(attributeSet, "app_key");
-		if (resID > 0)
-		{
-			this.setAppKey(attributeSet.getAttributeValue(resID));
-		}
-		// test is read after app_key, so a request started from setAppKey() during inflation runs
-		// with test false.
-		resID = NetworkUtils.getAttributeIndex(attributeSet, "test");
+		// test is read before app_key, so a request started from setAppKey() during inflation runs
+		// with the test flag that the layout gives.
+		int resID = NetworkUtils.getAttributeIndex(attributeSet, "test");
 		if (resID > 0)
 		{
 			this.test = attributeSet.getAttributeBooleanValue(resID, false);
+		}
+		resID = NetworkUtils.getAttributeIndex(attributeSet, "app_key");
+		if (resID > 0)
+		{
+			this.setAppKey(attributeSet.getAttributeValue(resID));
 		}
 	}
 
