@@ -268,8 +268,8 @@ public class Image {
 		pantsValue = (int)(Math.random()*4.0) +0;
 		topsValue = (int)(Math.random()*4.0) +0;
 		
-		// temp is only 0 or 1: 0 dresses a gown, 1 a top with a skirt.
-		temp = (int)(Math.random()*2.0) +0;
+		// temp is 0, 1 or 2: 0 dresses a gown, 1 a top with a skirt, 2 a top with pants.
+		temp = (int)(Math.random()*3.0) +0;
 		
 		switch(temp)
 		{

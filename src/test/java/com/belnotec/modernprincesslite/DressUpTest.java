@@ -79,7 +79,8 @@ public class DressUpTest extends GameTest {
 			assertNotEquals(EMPTY, sprite(app.fGame, layer));
 		boolean gown = !sprite(app.fGame, GOWN).equals(EMPTY);
 		assertEquals(gown, sprite(app.fGame, TOP).equals(EMPTY));
-		assertEquals(gown, sprite(app.fGame, SKIRT).equals(EMPTY));
+		boolean skirt = !sprite(app.fGame, SKIRT).equals(EMPTY), pants = !sprite(app.fGame, PANTS).equals(EMPTY);
+		assertEquals(!gown, skirt ^ pants);
 	}
 
 	@Test
