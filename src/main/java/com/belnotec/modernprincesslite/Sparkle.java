@@ -22,11 +22,11 @@ public class Sparkle extends ImageView {
 	public Sparkle(Context context, IForm form) {
 		super(context);
 		
-		centerX = (int) ModernPrincess.centerX;
-		centerY = (int) ModernPrincess.centerY;
-		
 		setupImage();
 		setupAnimation();
+		
+		centerX = (int) ModernPrincess.centerX;
+		centerY = (int) ModernPrincess.centerY;
 		
 		forms = form;
 	}

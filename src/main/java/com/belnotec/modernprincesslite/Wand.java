@@ -19,11 +19,11 @@ public class Wand extends ImageView {
 	public Wand(Context context) {
 		super(context);
 
-		centerX = (int) ModernPrincess.centerX;
-		centerY = (int) ModernPrincess.centerY;
-		
 		setupImage();
 		setupAnimation();
+		
+		centerX = (int) ModernPrincess.centerX;
+		centerY = (int) ModernPrincess.centerY;
 	}
 	
 	private void setupImage()

@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -48,8 +49,11 @@ public class ShakeTest extends GameTest {
 		return count;
 	}
 
-	/** Where the animation of the first view of the type puts it as it starts, as x and y. */
+	/** Where the image of the first view of the type shows on the screen as its animation starts, as x and y. */
 	private float[] startOf(Class<? extends View> type) {
+		View form = (View) app.fGame; // laid out as the next frame would, without running the animations
+		form.measure(MeasureSpec.makeMeasureSpec(form.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(form.getHeight(), MeasureSpec.EXACTLY));
+		form.layout(form.getLeft(), form.getTop(), form.getRight(), form.getBottom());
 		for (int i = 0;; i++) {
 			View view = child(app.fGame, i);
 			if (!type.isInstance(view))
@@ -62,7 +66,7 @@ public class ShakeTest extends GameTest {
 			animation.setStartTime(Animation.START_ON_FIRST_FRAME);
 			float[] values = new float[9];
 			transformation.getMatrix().getValues(values);
-			return new float[] { values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y] };
+			return new float[] { view.getLeft() + view.getWidth() / 2f + values[Matrix.MTRANS_X], view.getTop() + view.getHeight() / 2f + values[Matrix.MTRANS_Y] };
 		}
 	}
 
