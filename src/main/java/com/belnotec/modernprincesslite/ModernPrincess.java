@@ -1024,15 +1024,14 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 				float x = event.values[0];
 				float y = event.values[1];
 				float z = event.values[2];
-				// Despite the name, no root is taken: this is the squared acceleration divided by
-				// g squared, so it is about 1 at rest. With x=12, y=8, z=0 it is 208 / 96.17 ≈
-				// 2.16, which counts as a shake; with x=10, y=8, z=3 it is 173 / 96.17 ≈ 1.80,
-				// which does not.
-				float accelationSquareRoot = (x * x + y * y + z * z)
+				// The squared acceleration divided by g squared, so it is about 1 at rest. With x=12,
+				// y=8, z=0 it is 208 / 96.17 ≈ 2.16, which counts as a shake; with x=10, y=8, z=3 it
+				// is 173 / 96.17 ≈ 1.80, which does not.
+				float gForceSquared = (x * x + y * y + z * z)
 					/ (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
 				long actualTime = System.currentTimeMillis();
 				// A ratio of 2 means the acceleration magnitude is at least √2 g, about 13.9 m/s².
-				if (accelationSquareRoot >= 2) // shake detected
+				if (gForceSquared >= 2) // shake detected
 				{	
 					// Shakes within 200 ms of the last accepted one are dropped. lastUpdate only
 					// moves when a shake is accepted, and it is seeded in onCreate, so the first
