@@ -51,7 +51,6 @@ import moko.widget.MobClixWrapper;
 
 public class ModernPrincess extends MokoActivityAdvertise implements SensorEventListener 
 {
-	ModernPrincess ctx = this;
 	/**
 	 * Static, so these values are rewritten by every onCreate and can be read without the activity
 	 * instance.
@@ -141,10 +140,9 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 		// generate sparkle
 		for (int x = 0; x < 50; x++)
 		{
-			// Adding at index size() appends, so index then points at the sparkle just added.
-			int index = sparkleList.size();
-			sparkleList.add(index, new Sparkle(ctx, fGame));
-			fGame.addView(sparkleList.get(index));
+			Sparkle sparkle = new Sparkle(this, fGame);
+			sparkleList.add(sparkle);
+			fGame.addView(sparkle);
 		}
     }
     
@@ -663,8 +661,7 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 		{
 			public void clicked( SceneButton sceneButton )
 			{
-				Scene temp = fGallery.Scene(); // gallery spritefrom scene
-				fGame.Scene().assignSpriteFromScene(temp,true);
+				fGame.Scene().assignSpriteFromScene(fGallery.Scene(),true);
 				fGame.Scene().addSpriteListToStack(fGallery.Scene(), "", 60);
 				activateForm(fGame,false);
 				reinitGameComponent();
@@ -712,8 +709,7 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 					fGallery.Scene().loadFromStack(activeGalleryIndex);
 					if ( activeGalleryIndex >= 0 )
 					{
-						String names = fGallery.Scene().getStackAt(activeGalleryIndex).Name;
-						gallery_name.setText(names);
+						gallery_name.setText(fGallery.Scene().getStackAt(activeGalleryIndex).Name);
 					}
 					gallery_edit.show();
 					gallery_delete.show();
@@ -908,8 +904,7 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 	    	// typed text is lost when the dialog closes.
 	    	if ( value.length() > 0 && value.length() < 9)
 	    	{
-	    		String txt = value.toString();
-	    		saveToGallery(txt);
+	    		saveToGallery(value.toString());
 				// The new slot is made active, so edit and delete act on the princess just saved.
 				galleryList.setActiveItemIndex(fGallery.Scene().getStackSize() - 1);
 				activateForm(fGallery, false);
