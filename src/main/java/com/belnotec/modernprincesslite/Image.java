@@ -16,8 +16,8 @@ public class Image {
 	private static final int INDEX_SHOES = 5;
 	private static final int INDEX_PURSEBACK = 6;
 	
-	private static final int INDEX_GOWN = 7;
-	private static final int INDEX_GOWNSPARK = 8;
+	static final int INDEX_GOWN = 7;
+	static final int INDEX_GOWNSPARK = 8;
 	private static final int INDEX_SKIRT = 9;
 	private static final int INDEX_PANTS = 10;
 	private static final int INDEX_TOPS = 11;

@@ -152,32 +152,32 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
      * sprites as they are.
      */
     private void detectGown(){
-		String curGown = fGame.Scene().getSprite(8).getBitmapString();
+		String curGown = fGame.Scene().getSprite(Image.INDEX_GOWNSPARK).getBitmapString();
 		String bp = "res/drawable-mdpi/";
 		if ( curGown.equals( bp + "img_gown1b.png" ) )
 		{
-			fGame.Scene().getSprite(7).loadBitmap(R.drawable.img_gown1);
-			fGame.Scene().getSprite(8).clearBitmap();
+			fGame.Scene().getSprite(Image.INDEX_GOWN).loadBitmap(R.drawable.img_gown1);
+			fGame.Scene().getSprite(Image.INDEX_GOWNSPARK).clearBitmap();
 		}
 		else if ( curGown.equals( bp + "img_gown2b.png" ) )
 		{
-			fGame.Scene().getSprite(7).loadBitmap(R.drawable.img_gown2);
-			fGame.Scene().getSprite(8).clearBitmap();
+			fGame.Scene().getSprite(Image.INDEX_GOWN).loadBitmap(R.drawable.img_gown2);
+			fGame.Scene().getSprite(Image.INDEX_GOWNSPARK).clearBitmap();
 		}
 		else if ( curGown.equals( bp + "img_gown3b.png" ) )
 		{
-			fGame.Scene().getSprite(7).loadBitmap(R.drawable.img_gown3);
-			fGame.Scene().getSprite(8).clearBitmap();
+			fGame.Scene().getSprite(Image.INDEX_GOWN).loadBitmap(R.drawable.img_gown3);
+			fGame.Scene().getSprite(Image.INDEX_GOWNSPARK).clearBitmap();
 		}
 		else if ( curGown.equals( bp + "img_gown4b.png" ) )
 		{
-			fGame.Scene().getSprite(7).loadBitmap(R.drawable.img_gown4);
-			fGame.Scene().getSprite(8).clearBitmap();
+			fGame.Scene().getSprite(Image.INDEX_GOWN).loadBitmap(R.drawable.img_gown4);
+			fGame.Scene().getSprite(Image.INDEX_GOWNSPARK).clearBitmap();
     	}
 		else if ( curGown.equals( bp + "img_gown5b.png" ) )
 		{
-			fGame.Scene().getSprite(7).loadBitmap(R.drawable.img_gown5);
-			fGame.Scene().getSprite(8).clearBitmap();
+			fGame.Scene().getSprite(Image.INDEX_GOWN).loadBitmap(R.drawable.img_gown5);
+			fGame.Scene().getSprite(Image.INDEX_GOWNSPARK).clearBitmap();
 		}
     }
     
@@ -1040,12 +1040,12 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 					// checked first; if only sprite 8 is set, detectGown moves the gown to sprite
 					// 7 before the sparkles are added. If both are "EMPTY", the shake does
 					// nothing.
-					if( !fGame.Scene().getSprite(7).getBitmapString().equals("EMPTY") )
+					if( !fGame.Scene().getSprite(Image.INDEX_GOWN).getBitmapString().equals("EMPTY") )
 					{
 						destroySparkle();
 						addSparkle();
 					}
-					else if ( !fGame.Scene().getSprite(8).getBitmapString().equals("EMPTY") )
+					else if ( !fGame.Scene().getSprite(Image.INDEX_GOWNSPARK).getBitmapString().equals("EMPTY") )
 					{
 						detectGown();
 						destroySparkle();
