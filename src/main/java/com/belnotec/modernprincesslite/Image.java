@@ -149,7 +149,7 @@ public class Image {
 		switch(list){
 		case 0:
 			forms.Scene().getSprite(INDEX_BG).clearBitmap();
-			forms.Scene().getSprite(INDEX_BG).loadBitmap(img_bg_array[index]);;
+			forms.Scene().getSprite(INDEX_BG).loadBitmap(img_bg_array[index]);
 			break;
 		case 1:
 			// body
@@ -240,7 +240,7 @@ public class Image {
 	public static void generateRandomPrincess(IForm forms)
 	{
 		
-		int temp = 0;
+		int outfit = 0;
 		int bgValue = 0;
 		int bodyValue = 0;
 		int hairValue = 0;
@@ -268,10 +268,10 @@ public class Image {
 		pantsValue = (int)(Math.random()*4.0) +0;
 		topsValue = (int)(Math.random()*4.0) +0;
 		
-		// temp is 0, 1 or 2: 0 dresses a gown, 1 a top with a skirt, 2 a top with pants.
-		temp = (int)(Math.random()*3.0) +0;
+		// outfit is 0, 1 or 2: 0 dresses a gown, 1 a top with a skirt, 2 a top with pants.
+		outfit = (int)(Math.random()*3.0) +0;
 		
-		switch(temp)
+		switch(outfit)
 		{
 		case 0:
 			// There is no reset first. The garment lists clear whatever they conflict with, so a

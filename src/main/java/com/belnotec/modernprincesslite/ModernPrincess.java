@@ -361,15 +361,15 @@ public class ModernPrincess extends MokoActivityAdvertise implements SensorEvent
 				{
 					Image.resetSprites(fGame);
 					
-					Bitmap temp = camera.getBitmap();
+					Bitmap photo = camera.getBitmap();
 					// With no bitmap from the camera the touch does nothing, and the result screen
 					// stays up.
-					if( temp != null )
+					if( photo != null )
 					{
 						// The photo is scaled to 150x95 and then rotated. Each intermediate bitmap
 						// is recycled as soon as the next one has been built from it.
-						Bitmap scaledBmp = Bitmap.createScaledBitmap(temp, 150, 95, true);
-						temp.recycle();
+						Bitmap scaledBmp = Bitmap.createScaledBitmap(photo, 150, 95, true);
+						photo.recycle();
 						Matrix mtx = new Matrix();
 						mtx.setRotate(91);
 						Bitmap resultBmp = Bitmap.createBitmap(scaledBmp, 0, 0, scaledBmp.getWidth(), scaledBmp.getHeight(), mtx, true);
