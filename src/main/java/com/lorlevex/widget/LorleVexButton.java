@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -30,7 +31,6 @@ import com.lorlevex.core.NetworkUtils;
  */
 public final class LorleVexButton extends ImageButton implements View.OnClickListener
 {
-	private static int[] typeOrdinals;
 	private ConnectionCheckTask connectionChecker;
 	private ConnectionReceiver connectionReceiver;
 	private AttributeSet attributes;
@@ -104,14 +104,13 @@ public final class LorleVexButton extends ImageButton implements View.OnClickLis
 
 	private void showAd()
 	{
-		// Types with no entry in the table map to 0, and DEFAULT maps to 1. Both take the default
-		// branch.
-		switch (getTypeOrdinals()[this.type.ordinal()])
+		// DEFAULT and any type without a case take the default branch.
+		switch (this.type)
 		{
 		default:
 			AdManager.getInstance(this.getContext()).setupButton(ButtonMode.BTN_DEFAULT, this, appKey, this.test);
 			break;
-		case 2:
+		case SLIDING:
 			// A sliding button with no edge throws here, which can happen during construction.
 			if (this.edge == null)
 			{
@@ -119,49 +118,17 @@ public final class LorleVexButton extends ImageButton implements View.OnClickLis
 			}
 			AdManager.getInstance(this.getContext()).setupButton(this.edge.getButtonMode(), this, appKey, this.test);
 			AnimationParams animationParams = this.edge.getAnimationParams();
-			// Pivot type 0 is Animation.ABSOLUTE at 0,0, so the button scales from its top-left
-			// corner.
+			// The pivot is at 0,0, so the button scales from its top-left corner.
 			ScaleAnimation buttonAnimation = new ScaleAnimation(animationParams.getFromX(), animationParams.getToX(),
-					animationParams.getFromY(), animationParams.getToY(), 0, 0.0F, 0, 0.0F);
+					animationParams.getFromY(), animationParams.getToY(), Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 			buttonAnimation.setDuration(animationParams.getDuration());
 			buttonAnimation.setInterpolator(this.getContext(), android.R.anim.accelerate_decelerate_interpolator);
 			this.startAnimation(buttonAnimation);
 			break;
-		case 3:
+		case ROTATING:
 			AdManager.getInstance(this.getContext()).setupButton(ButtonMode.BTN_ROTATING, this, appKey, this.test);
 			break;
 		}
-	}
-
-	// Maps button type ordinals to the switch cases used in showAd()
-	private static int[] getTypeOrdinals()
-	{
-		// The table is built lazily without a lock. A race only builds the same table twice.
-		int[] ordinals = typeOrdinals;
-		if (ordinals == null)
-		{
-			ordinals = new int[ButtonType.values().length];
-			try
-			{
-				ordinals[ButtonType.DEFAULT.ordinal()] = 1;
-			} catch (NoSuchFieldError ignored)
-			{
-			}
-			try
-			{
-				ordinals[ButtonType.ROTATING.ordinal()] = 3;
-			} catch (NoSuchFieldError ignored)
-			{
-			}
-			try
-			{
-				ordinals[ButtonType.SLIDING.ordinal()] = 2;
-			} catch (NoSuchFieldError ignored)
-			{
-			}
-			typeOrdinals = ordinals;
-		}
-		return ordinals;
 	}
 
 	public final ConnectionCheckTask getConnectionChecker()
@@ -277,8 +244,7 @@ public final class LorleVexButton extends ImageButton implements View.OnClickLis
 			}
 		} else
 		{
-			// 8 is View.GONE.
-			setVisibility(8);
+			setVisibility(View.GONE);
 		}
 	}
 
