@@ -15,7 +15,7 @@ import org.junit.Test;
 import moko.graphics.GraphicsUtility;
 import moko.view.CameraPreview;
 
-/** Job 14: camera mode's preview, shoot, cancel, back, and the photo used as the princess's face. */
+/** Camera mode's preview, shoot, cancel, back, and the photo used as the princess's face. */
 public class CameraTest extends GameTest {
 	private ViewGroup preview() {
 		return (ViewGroup) child(app.fCamera, 1);

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import moko.view.Sprite;
 
-/** Jobs 5-8 and 10: default princess, dressing up, random princess, gown toast, in-game menu. */
+/** Default princess, dressing up, random princess, gown toast, in-game menu. */
 public class DressUpTest extends GameTest {
 	@Test
 	public void defaultShowsTheDefaultPrincessTheCategoryBarAndTheBackgrounds() throws Exception {

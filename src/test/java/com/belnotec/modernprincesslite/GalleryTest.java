@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import moko.view.Sprite;
 
-/** Jobs 11, 15 and 16: save to the gallery under a name, browse, edit, delete, keep across restarts. */
+/** Save to the gallery under a name, browse, edit, delete, keep across restarts. */
 public class GalleryTest extends GameTest {
 	static final String GALLERY_BG = RES + "gallery_bg.png";
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import moko.view.SceneButton;
 
-/** Jobs 1-4, 17 and 18: start, music switch, more games, mode screen, about, pause and resume. */
+/** Start, music switch, more games, mode screen, about, pause and resume. */
 public class MenuTest extends GameTest {
 	@Test
 	public void startsWithTheSplashThenShowsTheMenuWithItsButtonsAndTheLoopPlaying() {

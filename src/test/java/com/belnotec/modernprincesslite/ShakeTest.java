@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 9: a shake with a gown on plays the wand and the sparkles, which turn the gown. */
+/** A shake with a gown on plays the wand and the sparkles, which turn the gown. */
 public class ShakeTest extends GameTest {
 	private SensorManager sensors;
 	private Sensor accelerometer;

@@ -16,7 +16,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: save to the SD card and share to Facebook from the in-game menu. */
+/** Save to the SD card and share to Facebook from the in-game menu. */
 public class ShareTest extends GameTest {
 	private final File folder = new File(Environment.getExternalStorageDirectory(), "Modern Princess");
 
