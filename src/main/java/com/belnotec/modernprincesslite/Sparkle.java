@@ -150,29 +150,29 @@ public class Sparkle extends ImageView {
 	{
 		// The string must equal the prefixed path exactly, so any other value leaves sprites 7 and
 		// 8 unchanged. Each match loads the "b" image into sprite 8 and empties sprite 7.
-		String s = forms.Scene().getSprite(Image.INDEX_GOWN).getBitmapString();
+		String curGown = forms.Scene().getSprite(Image.INDEX_GOWN).getBitmapString();
 		String bp = "res/drawable-mdpi/";
-		if (s.equals(bp + "img_gown1.png"))
+		if (curGown.equals(bp + "img_gown1.png"))
 		{
 			forms.Scene().getSprite(Image.INDEX_GOWNSPARK).loadBitmap(R.drawable.img_gown1b);
 			forms.Scene().getSprite(Image.INDEX_GOWN).clearBitmap();
 		}
-		else if (s.equals(bp + "img_gown2.png"))
+		else if (curGown.equals(bp + "img_gown2.png"))
 		{
 			forms.Scene().getSprite(Image.INDEX_GOWNSPARK).loadBitmap(R.drawable.img_gown2b);
 			forms.Scene().getSprite(Image.INDEX_GOWN).clearBitmap();
 		}
-		else if (s.equals(bp + "img_gown3.png"))
+		else if (curGown.equals(bp + "img_gown3.png"))
 		{
 			forms.Scene().getSprite(Image.INDEX_GOWNSPARK).loadBitmap(R.drawable.img_gown3b);
 			forms.Scene().getSprite(Image.INDEX_GOWN).clearBitmap();
 		}
-		else if (s.equals(bp + "img_gown4.png"))
+		else if (curGown.equals(bp + "img_gown4.png"))
 		{
 			forms.Scene().getSprite(Image.INDEX_GOWNSPARK).loadBitmap(R.drawable.img_gown4b);
 			forms.Scene().getSprite(Image.INDEX_GOWN).clearBitmap();
 		}
-		else if (s.equals(bp + "img_gown5.png"))
+		else if (curGown.equals(bp + "img_gown5.png"))
 		{
 			forms.Scene().getSprite(Image.INDEX_GOWNSPARK).loadBitmap(R.drawable.img_gown5b);
 			forms.Scene().getSprite(Image.INDEX_GOWN).clearBitmap();
